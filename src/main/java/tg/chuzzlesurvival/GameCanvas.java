@@ -124,8 +124,7 @@ public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback{
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		// A new thread is started on every surface creation; surfaceDestroyed does not stop it, so
-		// the old thread keeps its run flag set.
+		// A new thread is started on every surface creation; surfaceDestroyed stops the old one.
 		thread = new GameThread(getHolder(), this);
 		thread.setRunning(true);
 		thread.start();
@@ -133,7 +132,7 @@ public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback{
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		
+		thread.setRunning(false);
 	}
 	
 	@Override

@@ -9,7 +9,7 @@ import android.view.SurfaceHolder;
 public class GameThread extends Thread {
 	private GameCanvas gameCanvas;
     private SurfaceHolder surfaceHolder;
-    private boolean run;
+    private volatile boolean run;
     private long now;
     private boolean isGet;
     
