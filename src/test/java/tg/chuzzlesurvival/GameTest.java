@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import utility.Ads;
 import utility.GameInfo;
@@ -85,10 +86,10 @@ public class GameTest {
 		return shadowOf(activity).getNextStartedActivity().getDataString();
 	}
 
-	void expectExit(Runnable action) {
+	void expectExit(Callable<?> action) throws Exception {
 		SecurityManager manager = Play.refuseExit();
 		try {
-			action.run();
+			action.call();
 			fail("the game did not exit");
 		} catch (SecurityException expected) {
 		} finally {
@@ -151,11 +152,8 @@ public class GameTest {
 		Play.tap(view, 170, 600);
 		assertEquals(GameInfo.defaultUrl, opened());
 		expectExit(() -> {
-			try {
-				Play.tap(view, 320, 600);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
+			Play.tap(view, 320, 600);
+			return null;
 		});
 		assertEquals(GameInfo.RateUrl, opened());
 	}
@@ -221,6 +219,7 @@ public class GameTest {
 		expectExit(() -> {
 			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
+			return null;
 		});
 
 		activity.beginUserInitiatedSignIn();
