@@ -56,7 +56,11 @@ public class GameTest {
 	}
 
 	void launch() {
-		controller = Play.start().setup();
+		launch(Play.start());
+	}
+
+	void launch(ActivityController<MainActivity> built) {
+		controller = built.setup();
 		activity = controller.get();
 		view = Play.view(activity);
 	}
@@ -99,9 +103,9 @@ public class GameTest {
 
 	@Test
 	public void startShowsTheSplashThenHomeAndFeedsTheAdClient() throws Exception {
-		controller = Play.start();
-		shadowOf((TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("490154203237518");
-		launch();
+		ActivityController<MainActivity> built = Play.start();
+		shadowOf((TelephonyManager) built.get().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("490154203237518");
+		launch(built);
 		Play.surface(view);
 		try {
 			Play.pass(1000);
