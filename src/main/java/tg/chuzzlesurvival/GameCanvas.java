@@ -156,11 +156,14 @@ public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback{
 
 	@Override
 	public boolean onTouchEvent( MotionEvent event) {
-		if(Gameplayboolean)gameplayobj.onTouchEvent(event);
-		else if(Homepageboolean)homepageobj.onTouchEvent(event);
-		else if(Aboutpageboolean)aboutpageobj.onTouchEvent(event);
-		else if(Helppageboolean)helppageobj.onTouchEvent(event);
-		else if(Scorepageboolean)scoreobj.onTouchEvent(event);
+		// GameThread draws while holding the holder's lock, so a touch never lands mid-frame.
+		synchronized (getHolder()) {
+			if(Gameplayboolean)gameplayobj.onTouchEvent(event);
+			else if(Homepageboolean)homepageobj.onTouchEvent(event);
+			else if(Aboutpageboolean)aboutpageobj.onTouchEvent(event);
+			else if(Helppageboolean)helppageobj.onTouchEvent(event);
+			else if(Scorepageboolean)scoreobj.onTouchEvent(event);
+		}
 		// Always claims the event so that later MOVE and UP events of the gesture keep arriving.
 		return true;
 	}

@@ -7,6 +7,7 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.media.MediaPlayer;
+import android.util.Log;
 import android.view.MotionEvent;
 
 import com.google.android.gms.games.Games;
@@ -244,7 +245,7 @@ public class Gameplay {
 		}
 		catch(Exception e)
 		{
-			System.out.println("Exception in draw method"+e.getStackTrace());
+			System.out.println("Exception in draw method "+Log.getStackTraceString(e));
 		}
 		// The ad strip is drawn outside the try block, so it appears even when the game draw
 		// fails.
@@ -277,6 +278,7 @@ public class Gameplay {
 					up_x=mv.getX();
 					up_y=mv.getY();
 					touchmove = false;
+					touch = false;
 					touch_up =true;
 				}
 				break;

@@ -176,16 +176,20 @@ public class GameTest {
 	}
 
 	@Test
-	public void dragMovesThePlayerThreeTimesAndSetsTheBlocksMoving() throws Exception {
+	public void dragMovesThePlayerThreeTimesAndSetsTheBlocksMovingTillTheFingerLifts() throws Exception {
 		launch();
 		Play.show("Game");
 		frame();
 		float blockX = Gameplay.obs[0].x_pos;
-		Play.drag(view, 240, 600, 250, 610);
+		Play.hold(view, 240, 600, 250, 610);
 		assertEquals(270, Gameplay.inc_x, 0.01);
 		assertEquals(230, Gameplay.inc_y, 0.01);
 		frame();
 		assertTrue(Gameplay.obs[0].x_pos > blockX);
+		Play.touch(view, MotionEvent.ACTION_UP, 250, 610);
+		Gameplay.starttime = 0;
+		frame();
+		assertEquals(0, Gameplay.j);
 	}
 
 	@Test

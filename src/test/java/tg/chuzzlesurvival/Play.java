@@ -105,10 +105,15 @@ public class Play {
 	}
 
 	static void drag(GameCanvas view, float x1, float y1, float x2, float y2) throws InterruptedException {
+		hold(view, x1, y1, x2, y2);
+		touch(view, MotionEvent.ACTION_UP, x2, y2);
+	}
+
+	/** Drags and keeps the finger down. */
+	static void hold(GameCanvas view, float x1, float y1, float x2, float y2) throws InterruptedException {
 		touch(view, MotionEvent.ACTION_DOWN, x1, y1);
 		for (int i = 1; i <= 5; i++)
 			touch(view, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5);
-		touch(view, MotionEvent.ACTION_UP, x2, y2);
 	}
 
 	static String page() {
@@ -139,8 +144,12 @@ public class Play {
 			tap(view, at[0], at[1]);
 			break;
 		case "drag":
+		case "hold":
 			float[] from = point(words[1]), to = point(words[2]);
-			drag(view, from[0], from[1], to[0], to[1]);
+			if (words[0].equals("drag"))
+				drag(view, from[0], from[1], to[0], to[1]);
+			else
+				hold(view, from[0], from[1], to[0], to[1]);
 			break;
 		case "back":
 			activity.onBackPressed();
