@@ -53,8 +53,7 @@ public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback{
 		setFocusable(true);
 		ctx = context;
 		tf=Typeface.createFromAsset(ctx.getAssets(), "font/sui generis rg.ttf");
-		DisplayMetrics dm=new DisplayMetrics();
-		dm=context.getResources().getDisplayMetrics();
+		DisplayMetrics dm=context.getResources().getDisplayMetrics();
 		screenHeight=dm.heightPixels;
 		screenWidth=dm.widthPixels;
 		pink=BitmapFactory.decodeResource(getResources(), R.drawable.pink);

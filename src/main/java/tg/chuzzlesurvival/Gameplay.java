@@ -105,7 +105,7 @@ public class Gameplay {
 			Rect src = new Rect(0, 0, GameCanvas.playpage2.getWidth(), GameCanvas.playpage2.getHeight());
 			RectF dst=new RectF(0f,GameCanvas.screenHeight*0.5f,GameCanvas.screenWidth,GameCanvas.screenHeight);
 			canvas.drawBitmap(GameCanvas.playpage2, src, dst, null);
-			canvas.drawText(" "+String.valueOf(score+j), (GameCanvas.screenWidth*0.5f) - GameCanvas.p2.measureText(""+String.valueOf(score+j))/2.0f, GameCanvas.screenHeight*0.05f, GameCanvas.p2);			
+			canvas.drawText(" "+String.valueOf(score+j), (GameCanvas.screenWidth*0.5f) - GameCanvas.p2.measureText(String.valueOf(score+j))/2.0f, GameCanvas.screenHeight*0.05f, GameCanvas.p2);			
 			// Picks one quarter-width column of the sprite sheet as the current frame.
 			Rect src8=new Rect(frame *GameCanvas.sprite.getWidth()/4, 0, frame*GameCanvas.sprite.getWidth()/4+GameCanvas.sprite.getWidth()/4, GameCanvas.sprite.getHeight());
 			RectF dst8 = new RectF(inc_x, inc_y, inc_x+GameCanvas.sprite.getWidth()-GameCanvas.sprite.getWidth()*0.4f, inc_y+GameCanvas.sprite.getHeight()-GameCanvas.sprite.getHeight()*0.04f);
@@ -142,13 +142,12 @@ public class Gameplay {
 			// The obstacle is stepped back one move, then given a new angle of the opposite sign;
 			// 0 is never chosen because it fails both tests.
 			if(!vec1.contains(object.dest)) {
-				int tou=object.angle;
 				object.x_pos -= object.move_x;
 				object.y_pos -= object.move_y;
 				// pick a new angle whose sign is opposite to the current one
 				do {
 					Collections.shuffle(vec);
-				} while (!((tou < 0 && vec.get(0) > 0) || (tou > 0 && vec.get(0) < 0)));
+				} while (!((object.angle < 0 && vec.get(0) > 0) || (object.angle > 0 && vec.get(0) < 0)));
 				object.findv(vec.get(0));
 			}
 			object.printObs(canvas);									

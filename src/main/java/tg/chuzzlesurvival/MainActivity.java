@@ -44,7 +44,7 @@ public class MainActivity extends BaseGameActivity
 		setContentView(R.layout.activity_main);
 		GameInfo.store(getApplicationContext());
 		// The WebView is only used here to read the device's user agent for Ads.
-		mwebView = (WebView)findViewById(R.id.webView1);
+		mwebView = findViewById(R.id.webView1);
 		UserAgent = mwebView.getSettings().getUserAgentString();
 		Ads.AppUserAgent = UserAgent;
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -60,40 +60,32 @@ public class MainActivity extends BaseGameActivity
 	}
 
 	public void getIdThread() {
-		Thread t;
 		try {
-			t = new Thread(new Runnable() {
+			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					synchronized (this) {
 						AdvertisingIdClient.Info adInfo = null;
 						try {
-							try {
-								try {
-									adInfo = AdvertisingIdClient.getAdvertisingIdInfo(getBaseContext());
-								} catch (IllegalStateException e) {
-									e.printStackTrace();
-								} catch (GooglePlayServicesRepairableException e) {
-									e.printStackTrace();
-								}
-							} catch (IOException e) {
-							}
+							adInfo = AdvertisingIdClient.getAdvertisingIdInfo(getBaseContext());
+						} catch (IllegalStateException e) {
+							e.printStackTrace();
+						} catch (GooglePlayServicesRepairableException e) {
+							e.printStackTrace();
+						} catch (IOException e) {
 						} catch (GooglePlayServicesNotAvailableException e) {
 						}
-						String AdId;
 						try {
 							// adInfo stays null when the lookup threw, and the resulting exception
 							// is swallowed below.
-							AdId = adInfo.getId();
-							Ads.gaid = AdId;
+							Ads.gaid = adInfo.getId();
 
 						} catch (Exception e) {
 						}
 
 					}
 				}
-			});
-			t.start();
+			}).start();
 		} catch (Exception e1) {
 		}
 

@@ -24,7 +24,7 @@ public class Scorepage {
 		try {
 			canvas.drawBitmap(GameCanvas.scorepage, 0, 0, null);
 			 // Texts are centred on 0.255 and 0.715 of screen width, at 0.425 of screen height.
-			 canvas.drawText(String.valueOf(Gameplay.score+Gameplay.j),GameCanvas.screenWidth*.255f-GameCanvas.p2.measureText(""+String.valueOf(Gameplay.score+Gameplay.j))/2, GameCanvas.screenHeight*.425f,GameCanvas.p2);
+			 canvas.drawText(String.valueOf(Gameplay.score+Gameplay.j),GameCanvas.screenWidth*.255f-GameCanvas.p2.measureText(String.valueOf(Gameplay.score+Gameplay.j))/2, GameCanvas.screenHeight*.425f,GameCanvas.p2);
 			 canvas.drawText(String.valueOf(MainActivity.bestscore),GameCanvas.screenWidth*.715f-GameCanvas.p2.measureText(""+MainActivity.bestscore)/2,GameCanvas.screenHeight*.425f, GameCanvas.p2);
 		} catch (Exception e) {
 		}
@@ -34,8 +34,8 @@ public class Scorepage {
 	public void onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			downx = (float) event.getX();
-			downy = (float) event.getY();
+			downx = event.getX();
+			downy = event.getY();
 			AddDisplay.onTouchEvent(event,0,1,GameCanvas.screenWidth,GameCanvas.screenHeight);
 			touched(downx, downy);
 			break;
