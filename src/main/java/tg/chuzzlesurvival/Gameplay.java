@@ -323,8 +323,7 @@ public class Gameplay {
 	
 	static float thumb_x, thumb_y;
 	float kx,ky;
-	static
-    public void reset(){
+	public static void reset(){
 		obs[0]= new Myobj(0, 0, (GameCanvas.screenWidth*0.03f), (GameCanvas.screenHeight*0.03f));
 		obs[0].findv(-30);
 		

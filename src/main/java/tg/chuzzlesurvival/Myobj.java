@@ -61,8 +61,8 @@ public class Myobj {
 		try {
 			// Degrees to radians, then a fixed step of 5 px per frame; e.g. angle 90 gives move_x
 			// 0, move_y 5.
-			move_x =(float)Math.cos(angle * 0.017453292519943295) * 5.0f;
-			move_y =(float)Math.sin(angle * 0.017453292519943295) * 5.0f;
+			move_x =(float)Math.cos(Math.toRadians(angle)) * 5.0f;
+			move_y =(float)Math.sin(Math.toRadians(angle)) * 5.0f;
 			this.angle = angle;
 		} catch (Exception e) {
 
