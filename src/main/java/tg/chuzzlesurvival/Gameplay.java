@@ -45,8 +45,8 @@ public class Gameplay {
 	/**
 	 * The upper half of the screen; an obstacle that leaves it bounces back.
 	 */
-	RectF vec1 = new RectF(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight*0.5f);
-	Vector<Integer> vec =new Vector<Integer>();
+	RectF upperHalf = new RectF(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight*0.5f);
+	Vector<Integer> angles =new Vector<Integer>();
 	static boolean touchmove;
 	
 	public Gameplay(Context context) {
@@ -55,7 +55,7 @@ public class Gameplay {
 		mediaPlayer1 = MediaPlayer.create(con,R.raw.noh);
 		// Candidate bounce angles from -180 to 180 in 10-degree steps: 37 values, including 0.
 		for(int i=-180;i<=180;i+=10)
-			vec.add(i);
+			angles.add(i);
 		
 		
 		obs[0]= new Myobj(0, 0, (GameCanvas.screenWidth*0.03f), (GameCanvas.screenHeight*0.03f));
@@ -107,11 +107,11 @@ public class Gameplay {
 			canvas.drawBitmap(GameCanvas.playpage2, src, dst, null);
 			canvas.drawText(" "+String.valueOf(score+j), (GameCanvas.screenWidth*0.5f) - GameCanvas.p2.measureText(String.valueOf(score+j))/2.0f, GameCanvas.screenHeight*0.05f, GameCanvas.p2);			
 			// Picks one quarter-width column of the sprite sheet as the current frame.
-			Rect src8=new Rect(frame *GameCanvas.sprite.getWidth()/4, 0, frame*GameCanvas.sprite.getWidth()/4+GameCanvas.sprite.getWidth()/4, GameCanvas.sprite.getHeight());
-			RectF dst8 = new RectF(inc_x, inc_y, inc_x+GameCanvas.sprite.getWidth()-GameCanvas.sprite.getWidth()*0.4f, inc_y+GameCanvas.sprite.getHeight()-GameCanvas.sprite.getHeight()*0.04f);
+			Rect playerSrc=new Rect(frame *GameCanvas.sprite.getWidth()/4, 0, frame*GameCanvas.sprite.getWidth()/4+GameCanvas.sprite.getWidth()/4, GameCanvas.sprite.getHeight());
+			RectF playerDst = new RectF(inc_x, inc_y, inc_x+GameCanvas.sprite.getWidth()-GameCanvas.sprite.getWidth()*0.4f, inc_y+GameCanvas.sprite.getHeight()-GameCanvas.sprite.getHeight()*0.04f);
 			if(touchmove)
 			{
-				canvas.drawBitmap(GameCanvas.sprite,src8,dst8,GameCanvas.p2);
+				canvas.drawBitmap(GameCanvas.sprite,playerSrc,playerDst,GameCanvas.p2);
 				counter++;
 				// The animation advances every 8 drawn frames, and only while the finger is down.
 				if(counter%8==0)
@@ -122,9 +122,9 @@ public class Gameplay {
 			}
 			else
 			{
-				Rect src11=new Rect(0, 0, GameCanvas.ima.getWidth(),GameCanvas.ima.getHeight());
-				RectF dst11 = new RectF(inc_x, inc_y, inc_x+GameCanvas.ima.getWidth(), inc_y+GameCanvas.ima.getHeight());
-				canvas.drawBitmap(GameCanvas.ima,src11,dst11,null);
+				Rect idleSrc=new Rect(0, 0, GameCanvas.ima.getWidth(),GameCanvas.ima.getHeight());
+				RectF idleDst = new RectF(inc_x, inc_y, inc_x+GameCanvas.ima.getWidth(), inc_y+GameCanvas.ima.getHeight());
+				canvas.drawBitmap(GameCanvas.ima,idleSrc,idleDst,null);
 			}
 		if(colide1)
 		{
@@ -141,22 +141,22 @@ public class Gameplay {
 		{
 			// The obstacle is stepped back one move, then given a new angle of the opposite sign;
 			// 0 is never chosen because it fails both tests.
-			if(!vec1.contains(object.dest)) {
+			if(!upperHalf.contains(object.dest)) {
 				object.x_pos -= object.move_x;
 				object.y_pos -= object.move_y;
 				// pick a new angle whose sign is opposite to the current one
 				do {
-					Collections.shuffle(vec);
-				} while (!((object.angle < 0 && vec.get(0) > 0) || (object.angle > 0 && vec.get(0) < 0)));
-				object.findv(vec.get(0));
+					Collections.shuffle(angles);
+				} while (!((object.angle < 0 && angles.get(0) > 0) || (object.angle > 0 && angles.get(0) < 0)));
+				object.findv(angles.get(0));
 			}
 			object.printObs(canvas);									
 		}
-		for(Myobj Obstacle:obs)
+		for(Myobj obstacle:obs)
 		{
-			// intersect() shrinks dst8 to the overlap when it returns true, so later checks in
+			// intersect() shrinks playerDst to the overlap when it returns true, so later checks in
 			// this frame use the smaller rectangle.
-			if(dst8.intersect(Obstacle.dest))
+			if(playerDst.intersect(obstacle.dest))
 			{
 				mediaPlayer1.start();
 				
@@ -177,19 +177,19 @@ public class Gameplay {
 				movestart = false;
 			}
 		}
-		Rect src9=new Rect(frame1*GameCanvas.star1.getWidth()/4, 0, frame1*GameCanvas.star1.getWidth()/4+GameCanvas.star1.getWidth()/4, GameCanvas.star1.getHeight());
+		Rect starSrc=new Rect(frame1*GameCanvas.star1.getWidth()/4, 0, frame1*GameCanvas.star1.getWidth()/4+GameCanvas.star1.getWidth()/4, GameCanvas.star1.getHeight());
 		star_x=kx;
 		star_y= ky;
-		RectF dst9 = new RectF(star_x, star_y, star_x+ GameCanvas.star1.getWidth()*0.1f, star_y+GameCanvas.star1.getHeight()*0.014f);
-		canvas.drawBitmap(GameCanvas.star1,src9,dst9,null);	
+		RectF starDst = new RectF(star_x, star_y, star_x+ GameCanvas.star1.getWidth()*0.1f, star_y+GameCanvas.star1.getHeight()*0.014f);
+		canvas.drawBitmap(GameCanvas.star1,starSrc,starDst,null);	
 		count++;
 		if(count%8==0)
 			if (frame1 < 3)
 				frame1++;
 			else
 				frame1 = 0;		
-		// dst9.intersect changes dst9 to the overlap; it is not drawn again after this.
-		if(dst9.intersect(dst8))
+		// starDst.intersect changes starDst to the overlap; it is not drawn again after this.
+		if(starDst.intersect(playerDst))
 			{				
 				mediaPlayer.start();
 				mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() 
@@ -200,8 +200,8 @@ public class Gameplay {
 				});
 				colide1 = true;
 				score += 10;
-				x = dst8.centerX();
-				y= dst8.centerY();
+				x = playerDst.centerX();
+				y= playerDst.centerY();
 				stop = true;
 			}
 		if(stop)

@@ -100,8 +100,8 @@ public class Homepage {
 			GameCanvas.ctx.startActivity(intent);
 		}
 		if (touchx >= sw * 274 / 480 && touchx <= sw * 366 / 480 && touchy >= sh * 554 / 800 && touchy <= sh * 646 / 800) {
-			Intent l = new Intent(Intent.ACTION_VIEW,Uri.parse(GameInfo.RateUrl));
-			GameCanvas.ctx.startActivity(l);
+			Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(GameInfo.RateUrl));
+			GameCanvas.ctx.startActivity(intent);
 			// Exits the process straight after launching the rating link.
 			System.exit(0);
 		}
