@@ -36,7 +36,7 @@ public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback{
 	 * Bitmap colours by index 0..5; the order here is pink, yellow, red, cyan, purple, green, not
 	 * the order they are decoded in.
 	 */
-	public static Bitmap[] Array = new Bitmap[6];
+	public static Bitmap[] colours = new Bitmap[6];
 	static Typeface tf;
 	public static  boolean splashScreen = true;
 
@@ -92,12 +92,12 @@ public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback{
 		star1=Bitmap.createScaledBitmap(star1, (int)screenWidth, (int)screenHeight*4, true);
 		playpage2=Bitmap.createScaledBitmap(playpage2, (int)screenWidth, (int)screenHeight, true);
 		
-		Array[0]= pink; 
-		Array[1]=yellow;
-		Array[2]=red;
-		Array[3]=cyan;
-		Array[4]=purple;
-		Array[5]=green;
+		colours[0]= pink; 
+		colours[1]=yellow;
+		colours[2]=red;
+		colours[3]=cyan;
+		colours[4]=purple;
+		colours[5]=green;
 			
 		paint=new Paint();
 		paint.setARGB(250,246,158,120);

@@ -50,7 +50,7 @@ public class Myobj {
 			}
 			// src and dest are set after drawing, so the first draw uses an empty rectangle and
 			// the size set here takes effect the next frame.
-			cv.drawBitmap(GameCanvas.Array[r], src, dest, p1);
+			cv.drawBitmap(GameCanvas.colours[r], src, dest, p1);
 			src.set(0, 0,GameCanvas.pink.getWidth(), GameCanvas.pink.getHeight());
 			dest.set(x_pos, y_pos, (x_pos + GameCanvas.screenWidth*.12f + obj_sizex), (y_pos+ GameCanvas.screenHeight*.067f + obj_sizey));
 		} catch (Exception e) {
